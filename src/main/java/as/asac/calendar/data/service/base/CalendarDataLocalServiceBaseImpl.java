@@ -2,6 +2,7 @@ package as.asac.calendar.data.service.base;
 
 import as.asac.calendar.data.model.CalendarData;
 import as.asac.calendar.data.service.CalendarDataLocalService;
+import as.asac.calendar.data.service.CalendarDataLocalServiceUtil;
 import as.asac.calendar.data.service.persistence.CalendarDataPersistence;
 
 import com.liferay.counter.kernel.service.CounterLocalService;
@@ -485,6 +486,7 @@ public abstract class CalendarDataLocalServiceBaseImpl
 
 	@Deactivate
 	protected void deactivate() {
+		CalendarDataLocalServiceUtil.setService(null);
 	}
 
 	@Override
@@ -498,6 +500,8 @@ public abstract class CalendarDataLocalServiceBaseImpl
 	@Override
 	public void setAopProxy(Object aopProxy) {
 		calendarDataLocalService = (CalendarDataLocalService)aopProxy;
+
+		CalendarDataLocalServiceUtil.setService(calendarDataLocalService);
 	}
 
 	@Override

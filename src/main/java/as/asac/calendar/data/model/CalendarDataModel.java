@@ -1,0 +1,23 @@
+package as.asac.calendar.data.model;
+
+import com.liferay.portal.kernel.model.BaseModel;
+import com.liferay.portal.kernel.model.StagedModel;
+
+/**
+ * The base model interface for the CalendarData service. Represents a row in the &quot;CalendarData&quot; database table, with each column mapped to a property of this class.
+ *
+ * @see as.asac.calendar.data.model.impl.CalendarDataModelImpl
+ * @generated
+ */
+public interface CalendarDataModel
+	extends BaseModel<CalendarData>, StagedModel {
+
+	public long getCalendarDataId();
+
+	public void setCalendarDataId(long calendarDataId);
+
+	public long getGroupId();
+
+	public void setGroupId(long groupId);
+
+}
