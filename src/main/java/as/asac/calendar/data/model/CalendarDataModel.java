@@ -4,9 +4,8 @@ import com.liferay.portal.kernel.model.BaseModel;
 import com.liferay.portal.kernel.model.StagedModel;
 
 /**
- * The base model interface for the CalendarData service. Represents a row in the &quot;CalendarData&quot; database table, with each column mapped to a property of this class.
+ * The base model interface for the CalendarData service.
  *
- * @see as.asac.calendar.data.model.impl.CalendarDataModelImpl
  * @generated
  */
 public interface CalendarDataModel

@@ -10,7 +10,6 @@ import java.util.Date;
 /**
  * The table class for the &quot;CalendarData&quot; database table.
  *
- * @see CalendarData
  * @generated
  */
 public class CalendarDataTable extends BaseTable<CalendarDataTable> {

@@ -17,9 +17,8 @@ import com.liferay.portal.kernel.util.OrderByComparator;
 import java.util.List;
 
 /**
- * Provides the local service interface for CalendarData. Methods of this service will not have security checks based on the propagated JAAS credentials because this service can only be accessed from within the same VM.
+ * Provides the local service interface for CalendarData.
  *
- * @see CalendarDataLocalServiceUtil
  * @generated
  */
 public interface CalendarDataLocalService
@@ -79,8 +78,6 @@ public interface CalendarDataLocalService
 		PortletDataContext portletDataContext);
 
 	public IndexableActionableDynamicQuery getIndexableActionableDynamicQuery();
-
-	public String getOSGiServiceIdentifier();
 
 	public CalendarData updateCalendarData(CalendarData calendarData);
 

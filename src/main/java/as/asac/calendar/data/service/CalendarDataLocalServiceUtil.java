@@ -3,9 +3,8 @@ package as.asac.calendar.data.service;
 import as.asac.calendar.data.model.CalendarData;
 
 /**
- * Provides the local service utility for CalendarData. This utility wraps <code>as.asac.calendar.data.service.impl.CalendarDataLocalServiceImpl</code> and is an access point for service operations in application layer code running on the local server.
+ * Provides the local service utility for CalendarData.
  *
- * @see CalendarDataLocalService
  * @generated
  */
 public class CalendarDataLocalServiceUtil {

@@ -8,7 +8,4 @@ import com.liferay.portal.kernel.service.BaseService;
  * @generated
  */
 public interface CalendarDataService extends BaseService {
-
-	public String getOSGiServiceIdentifier();
-
 }

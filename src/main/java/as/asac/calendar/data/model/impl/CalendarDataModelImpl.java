@@ -12,16 +12,12 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * The base model implementation for the CalendarData service. Represents a row in the &quot;CalendarData&quot; database table, with each column mapped to a property of this class.
+ * The base model implementation for the CalendarData service.
  *
- * @see CalendarDataImpl
  * @generated
  */
 public class CalendarDataModelImpl
 	extends BaseModelImpl<CalendarData> implements CalendarDataModel {
-
-	public CalendarDataModelImpl() {
-	}
 
 	@Override
 	public Serializable getPrimaryKeyObj() {

@@ -8,13 +8,8 @@ import org.osgi.service.component.annotations.Component;
 
 /**
  * The implementation of the calendar data local service.
- *
- * @see CalendarDataLocalServiceBaseImpl
  */
-@Component(
-	property = "model.class.name=as.asac.calendar.data.model.CalendarData",
-	service = AopService.class
-)
+@Component(service = AopService.class)
 public class CalendarDataLocalServiceImpl
 	extends CalendarDataLocalServiceBaseImpl {
 }

@@ -8,8 +8,6 @@ import org.osgi.service.component.annotations.Component;
 
 /**
  * The implementation of the calendar data remote service.
- *
- * @see CalendarDataServiceBaseImpl
  */
 @Component(service = AopService.class)
 public class CalendarDataServiceImpl extends CalendarDataServiceBaseImpl {

@@ -11,7 +11,6 @@ import java.util.List;
 /**
  * The persistence interface for the calendar data service.
  *
- * @see as.asac.calendar.data.service.persistence.impl.CalendarDataPersistenceImpl
  * @generated
  */
 public interface CalendarDataPersistence extends BasePersistence<CalendarData> {

@@ -24,7 +24,6 @@ import java.sql.Timestamp;
 import java.util.Date;
 import java.util.List;
 
-import org.osgi.service.component.annotations.Component;
 import org.osgi.service.component.annotations.Reference;
 
 /**
@@ -32,7 +31,6 @@ import org.osgi.service.component.annotations.Reference;
  *
  * @generated
  */
-@Component(service = CalendarDataPersistence.class)
 public class CalendarDataPersistenceImpl
 	extends BasePersistenceImpl<CalendarData>
 	implements CalendarDataPersistence {
@@ -47,10 +45,7 @@ public class CalendarDataPersistenceImpl
 	@Override
 	public int countAll() {
 		return dslQueryCount(
-			DSLQueryFactoryUtil.count(
-			).from(
-				CalendarDataTable.INSTANCE
-			));
+			DSLQueryFactoryUtil.count().from(CalendarDataTable.INSTANCE));
 	}
 
 	@Override
@@ -73,11 +68,8 @@ public class CalendarDataPersistenceImpl
 	@Override
 	public CalendarData fetchByUUID_G(String uuid, long groupId) {
 		return _fetch(
-			CalendarDataTable.INSTANCE.uuid.eq(
-				uuid
-			).and(
-				CalendarDataTable.INSTANCE.groupId.eq(groupId)
-			));
+			CalendarDataTable.INSTANCE.uuid.eq(uuid).and(
+				CalendarDataTable.INSTANCE.groupId.eq(groupId)));
 	}
 
 	@Override
@@ -93,8 +85,7 @@ public class CalendarDataPersistenceImpl
 
 		if (calendarData == null) {
 			throw new NoSuchCalendarDataException(
-				_NO_SUCH_ENTITY_WITH_KEY + "{calendarDataId=" + primaryKey +
-					"}");
+				_NO_SUCH_ENTITY_WITH_KEY + primaryKey);
 		}
 
 		return calendarData;
@@ -108,8 +99,7 @@ public class CalendarDataPersistenceImpl
 
 		if (calendarData == null) {
 			throw new NoSuchCalendarDataException(
-				_NO_SUCH_ENTITY_WITH_KEY + "{uuid=" + uuid + ", groupId=" +
-					groupId + "}");
+				_NO_SUCH_ENTITY_WITH_KEY + uuid + ", " + groupId);
 		}
 
 		return calendarData;
@@ -127,11 +117,8 @@ public class CalendarDataPersistenceImpl
 		OrderByComparator<CalendarData> orderByComparator) {
 
 		return _find(
-			CalendarDataTable.INSTANCE.uuid.eq(
-				uuid
-			).and(
-				CalendarDataTable.INSTANCE.companyId.eq(companyId)
-			),
+			CalendarDataTable.INSTANCE.uuid.eq(uuid).and(
+				CalendarDataTable.INSTANCE.companyId.eq(companyId)),
 			start, end, orderByComparator);
 	}
 
@@ -177,8 +164,8 @@ public class CalendarDataPersistenceImpl
 		_execute(
 			isNew ? _SQL_INSERT : _SQL_UPDATE, calendarData.getUuid(),
 			calendarData.getGroupId(), calendarData.getCompanyId(),
-			_toTimestamp(calendarData.getCreateDate()),
-			_toTimestamp(calendarData.getModifiedDate()),
+			new Timestamp(calendarData.getCreateDate().getTime()),
+			new Timestamp(calendarData.getModifiedDate().getTime()),
 			calendarData.getCalendarDataId());
 
 		calendarData.setNew(false);
@@ -245,14 +232,6 @@ public class CalendarDataPersistenceImpl
 			).limit(
 				start, end
 			));
-	}
-
-	private Timestamp _toTimestamp(Date date) {
-		if (date == null) {
-			return null;
-		}
-
-		return new Timestamp(date.getTime());
 	}
 
 	private static final String _NO_SUCH_ENTITY_WITH_KEY =
