@@ -323,6 +323,7 @@ public class Host implements SystemBundleProvider {
 			throw new ExceptionInInitializerError(exception);
 		}
 	}
+
 	private final List<String> _classNames = new ArrayList<>();
 	private final JDBCDataSource _dataSource = new JDBCDataSource();
 	private final List<CalendarData> _deletedCalendarDatas = new ArrayList<>();

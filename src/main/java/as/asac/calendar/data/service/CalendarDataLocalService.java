@@ -3,7 +3,6 @@ package as.asac.calendar.data.service;
 import as.asac.calendar.data.model.CalendarData;
 
 import com.liferay.exportimport.kernel.lar.PortletDataContext;
-import com.liferay.petra.sql.dsl.query.DSLQuery;
 import com.liferay.portal.kernel.dao.orm.ActionableDynamicQuery;
 import com.liferay.portal.kernel.dao.orm.DynamicQuery;
 import com.liferay.portal.kernel.dao.orm.ExportActionableDynamicQuery;
