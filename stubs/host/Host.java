@@ -133,7 +133,7 @@ public class Host implements SystemBundleProvider {
 	}
 
 	public PortletDataContext portletDataContext(
-		long companyId, Date startDate, Date endDate) {
+		long companyId, long groupId, Date startDate, Date endDate) {
 
 		ManifestSummary manifestSummary = new ManifestSummary();
 
@@ -151,6 +151,7 @@ public class Host implements SystemBundleProvider {
 					);
 				}
 				case "getCompanyId" -> companyId;
+				case "getScopeGroupId" -> groupId;
 				default -> manifestSummary;
 			});
 	}

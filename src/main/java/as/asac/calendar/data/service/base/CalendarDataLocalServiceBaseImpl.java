@@ -345,6 +345,8 @@ public abstract class CalendarDataLocalServiceBaseImpl
 
 		exportActionableDynamicQuery.setCompanyId(
 			portletDataContext.getCompanyId());
+		exportActionableDynamicQuery.setGroupId(
+			portletDataContext.getScopeGroupId());
 
 		exportActionableDynamicQuery.setPerformActionMethod(
 			new ActionableDynamicQuery.PerformActionMethod<CalendarData>() {

@@ -141,6 +141,7 @@ public class CalendarDataServicesTest {
 	@Test
 	public void testExportActionableDynamicQuery() throws Exception {
 		_add(4, "a", 10, 300);
+		_add(7, "a", 20, 300);
 		_calendarDataLocalService.deleteCalendarData(_add(5, "a", 10, 300));
 
 		CalendarData calendarData =
@@ -152,7 +153,7 @@ public class CalendarDataServicesTest {
 		_calendarDataLocalService.addCalendarData(calendarData);
 
 		PortletDataContext portletDataContext = _host.portletDataContext(
-			300, new Date(1), new Date(Long.MAX_VALUE));
+			300, 10, new Date(1), new Date(Long.MAX_VALUE));
 
 		ExportActionableDynamicQuery exportActionableDynamicQuery =
 			_calendarDataLocalService.getExportActionableDynamicQuery(
@@ -164,8 +165,6 @@ public class CalendarDataServicesTest {
 			1,
 			portletDataContext.getManifestSummary(
 			).getAllModelDeletionCounts());
-
-		_host.exportedStagedModels.clear();
 
 		exportActionableDynamicQuery.performActions();
 
