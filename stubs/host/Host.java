@@ -62,7 +62,7 @@ import org.osgi.framework.Constants;
 /**
  * Stands in for the portal: its module framework (an embedded Felix, handed
  * to the kernel as its system bundle), an HSQLDB database made from
- * tables.sql, one object for the kernel services that the jobs reach, and the
+ * tables.sql, one object for the kernel services that the module uses, and the
  * wiring that declarative services and AOP do. Its main method is the start.
  */
 public class Host implements SystemBundleProvider {
